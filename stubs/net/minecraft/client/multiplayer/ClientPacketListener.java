@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ClientPacketListener: the connection to a server and its tab list.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ClientPacketListener {
+	public final List<PlayerInfo> tabList = new ArrayList<>();
+
+	public PlayerInfo getPlayerInfoIgnoreCase(String name) {
+		return tabList.stream().filter(info -> info.getProfile().name().equalsIgnoreCase(name)).findFirst().orElse(null);
+	}
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's ShaderManager: reads post effects from assets/<ns>/post_effect/<path>.json
+// on the classpath; each texture input must be registered as <ns>:textures/effect/<path>.png.
+package net.minecraft.client.renderer;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.Set;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
+
+public class ShaderManager {
+	public PostChain getPostChain(Identifier id, Set<Identifier> externalTargets) {
+		String file = "assets/" + id.namespace() + "/post_effect/" + id.path() + ".json";
+		if (ClassLoader.getSystemResource(file) == null) return null;
+		try (Reader in = new InputStreamReader(ClassLoader.getSystemResourceAsStream(file))) {
+			for (JsonElement pass : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("passes")) {
+				for (JsonElement input : pass.getAsJsonObject().getAsJsonArray("inputs")) {
+					if (!input.getAsJsonObject().has("location")) continue;
+					String[] name = input.getAsJsonObject().get("location").getAsString().split(":");
+					Identifier texture = Identifier.fromNamespaceAndPath(name[0], "textures/effect/" + name[1] + ".png");
+					if (!Minecraft.getInstance().getTextureManager().byPath.containsKey(texture)) {
+						throw new IllegalStateException("Post effect " + id + " needs the missing texture " + texture);
+					}
+				}
+			}
+		} catch (IOException exception) {
+			throw new IllegalStateException(exception);
+		}
+		return new PostChain(id);
+	}
+}
