@@ -50,6 +50,10 @@ public class Minecraft {
 		tasks.add(task);
 	}
 
+	public int getPendingTasksCount() {
+		return tasks.size();
+	}
+
 	public void runAllTasks() {
 		for (Runnable task; (task = tasks.poll()) != null; ) task.run();
 	}

@@ -312,7 +312,8 @@ public final class PrinoLixClient implements ClientModInitializer, ModMenuApi {
 		// Names already match USERNAME_PATTERN, so encoding leaves them unchanged.
 		String encodedName = URLEncoder.encode(username, StandardCharsets.UTF_8);
 		HttpRequest request = HttpRequest.newBuilder()
-				.uri(URI.create("https://api.mojang.com/users/profiles/minecraft/" + encodedName))
+				.uri(URI.create(System.getProperty(MOD_ID + ".profileApi", "https://api.mojang.com")
+						+ "/users/profiles/minecraft/" + encodedName))
 				.header("Accept", "application/json")
 				.header("User-Agent", MOD_ID + "/1.1.0")
 				.timeout(Duration.ofSeconds(10))

@@ -3,38 +3,14 @@ package prinolix.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.google.gson.JsonParser;
-import example.GameHost;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class CommandTest {
-	private static final UUID PLAYER = UUID.fromString("8667ba71-b85a-4004-af54-457a9734eed7");
-	private static final String NOTCH = "069a79f4-44e9-4726-a5be-fca90e38aaf5";
-	private static final List<String> output = new ArrayList<>();
-	private static GameHost host;
-	private static Path configFile;
-
-	@BeforeAll
-	static void start() throws Exception {
-		Path gameDir = Files.createTempDirectory(Files.createDirectories(Path.of("target")), "game");
-		configFile = gameDir.resolve("config/your-colorblindness.json");
-		host = new GameHost("Steve", PLAYER, gameDir, output::add);
-	}
-
-	private static String run(String line) {
-		output.clear();
-		host.handle(line);
-		return String.join("\n", output);
-	}
-
+class CommandTest extends GameTest {
 	private static String savedUuid() throws IOException {
-		return JsonParser.parseString(Files.readString(configFile)).getAsJsonObject().get("resolvedProfileUuid").getAsString();
+		String config = Files.readString(gameDir.resolve("config/your-colorblindness.json"));
+		return JsonParser.parseString(config).getAsJsonObject().get("resolvedProfileUuid").getAsString();
 	}
 
 	@Test
