@@ -1,5 +1,4 @@
-// Stand-in for Mojang's profile web service, on 127.0.0.1: GET /users/profiles/minecraft/<name>
-// answers from a players file, one "name uuid" a line, the name matched ignoring case; else 404.
+// Stand-in for Mojang's profile web service, on 127.0.0.1, answering from a "name uuid" file.
 package example;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,13 +14,13 @@ import java.util.Map;
 public final class ProfileService {
 	private static final String PATH = "/users/profiles/minecraft/";
 
-	/** Starts the service on a free port and returns its base address. */
 	public static String start(Path playersFile) throws IOException {
 		Map<String, byte[]> answers = new HashMap<>();
 		for (String line : Files.readAllLines(playersFile)) {
 			String[] player = line.trim().split("\\s+");
 			if (player.length != 2) continue;
-			answers.put(player[0].toLowerCase(), ("{\"id\": \"" + player[1].replace("-", "") + "\", \"name\": \"" + player[0] + "\"}").getBytes(StandardCharsets.UTF_8));
+			String answer = "{\"id\": \"" + player[1].replace("-", "") + "\", \"name\": \"" + player[0] + "\"}";
+			answers.put(player[0].toLowerCase(), answer.getBytes(StandardCharsets.UTF_8));
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext(PATH, exchange -> {

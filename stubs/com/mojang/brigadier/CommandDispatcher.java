@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher: runs a command line through the registered nodes.
+// Stand-in for Brigadier's CommandDispatcher.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -11,7 +11,6 @@ public class CommandDispatcher<S> {
 		root.then(command);
 	}
 
-	/** Throws IllegalArgumentException when no command matches. */
 	public int execute(String input, S source) {
 		return root.run(input, source, new HashMap<>());
 	}

@@ -1,5 +1,4 @@
-// Stand-in for the Minecraft client: what the mod calls, driven by the example host. Tasks passed
-// to execute wait for the client thread, which runs them once a frame.
+// Stand-in for the Minecraft client. Tasks passed to execute wait for the next frame.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;

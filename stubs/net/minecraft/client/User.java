@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's User: the logged-in player, from the --username and --uuid launch arguments.
+// Stand-in for Minecraft's User.
 package net.minecraft.client;
 
 import java.util.UUID;

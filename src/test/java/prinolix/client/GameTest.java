@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.UUID;
 import org.junit.jupiter.api.BeforeAll;
 
-/** Starts the example host, and so the mod, in a new game directory: each test class has its own JVM. */
+/** Starts the mod in the example host, once for each test class: each has a JVM of its own. */
 abstract class GameTest {
 	static final UUID PLAYER = UUID.fromString("8667ba71-b85a-4004-af54-457a9734eed7");
 	static final String NOTCH = "069a79f4-44e9-4726-a5be-fca90e38aaf5";
@@ -22,7 +22,6 @@ abstract class GameTest {
 		host = new GameHost("Steve", PLAYER, gameDir, output::add);
 	}
 
-	/** Handles one input line, after any client-thread tasks waiting, and returns what it printed. */
 	static String run(String line) {
 		output.clear();
 		host.handle(line);

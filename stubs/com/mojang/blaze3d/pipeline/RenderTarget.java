@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D's RenderTarget: no pixels, only the post effects drawn on it this frame.
+// Stand-in for Blaze3D's RenderTarget: the post effects run on it.
 package com.mojang.blaze3d.pipeline;
 
 import java.util.ArrayList;

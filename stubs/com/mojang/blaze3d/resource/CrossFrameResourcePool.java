@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D's CrossFrameResourcePool, the game renderer's resource pool.
+// Stand-in for Blaze3D's CrossFrameResourcePool.
 package com.mojang.blaze3d.resource;
 
 public class CrossFrameResourcePool implements GraphicsResourceAllocator {

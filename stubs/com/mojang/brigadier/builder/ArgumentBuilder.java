@@ -1,5 +1,4 @@
-// Stand-in for Brigadier's argument builders, which here are also the nodes they build: a literal
-// word, or a named argument that takes the rest of the line.
+// Stand-in for Brigadier's builders and nodes: a literal, or an argument taking the rest of the line.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
@@ -29,7 +28,7 @@ public class ArgumentBuilder<S> {
 		return this;
 	}
 
-	/** Runs what follows this node: its command at the end of the input, else the first child that matches. */
+	/** Runs its command at the end of the input, else the first child that matches it. */
 	public int run(String input, S source, Map<String, Object> arguments) {
 		if (input.isEmpty() && command != null) return command.run(new CommandContext<>(source, arguments));
 		for (ArgumentBuilder<S> child : children) {

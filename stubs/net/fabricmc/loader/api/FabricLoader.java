@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader: the game directory, which the example host sets, and the
-// entrypoints that fabric.mod.json on the classpath names.
+// Stand-in for Fabric Loader: the game directory and the entrypoints from fabric.mod.json.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;

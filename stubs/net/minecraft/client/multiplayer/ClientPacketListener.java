@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientPacketListener: the connection to a server and its tab list.
+// Stand-in for Minecraft's ClientPacketListener: its tab list.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerInfo: one tab-list entry.
+// Stand-in for Minecraft's PlayerInfo.
 package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameRenderer: only the class that the mod's mixin targets.
+// Stand-in for Minecraft's GameRenderer, the mixin's target.
 package net.minecraft.client.renderer;
 
 public class GameRenderer {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PostChain: draws nothing, records on the target that it ran.
+// Stand-in for Minecraft's PostChain: records that it ran.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ShaderManager: reads post effects from assets/<ns>/post_effect/<path>.json
-// on the classpath; each texture input must be registered as <ns>:textures/effect/<path>.png.
+// Stand-in for Minecraft's ShaderManager: checks that a post effect's textures are registered.
 package net.minecraft.client.renderer;
 
 import com.google.gson.JsonElement;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's text components: a translation key, its arguments and a style. getString
-// looks the key up in every assets/*/lang/en_us.json on the classpath; an unknown key shows as itself.
+// Stand-in for Minecraft's text components: translated by the assets/*/lang/en_us.json files.
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget: its width and message; nothing is drawn.
+// Stand-in for Minecraft's AbstractWidget.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: its widgets in order and the focused one; nothing is drawn.
+// Stand-in for Minecraft's Screen: nothing is drawn.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -25,7 +25,6 @@ public abstract class Screen {
 		return title;
 	}
 
-	/** Called by Minecraft when it shows the screen. */
 	public void init(Minecraft minecraft, int width, int height) {
 		this.minecraft = minecraft;
 		this.font = minecraft.font;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DynamicTexture: its pixels, and how often they were uploaded.
+// Stand-in for Minecraft's DynamicTexture.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;

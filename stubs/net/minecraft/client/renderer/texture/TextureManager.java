@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextureManager: textures by name.
+// Stand-in for Minecraft's TextureManager.
 package net.minecraft.client.renderer.texture;
 
 import java.util.LinkedHashMap;
