@@ -60,10 +60,10 @@ public final class GameHost implements FabricClientCommandSource {
 			// Mod Menu's Configure button, over the screen that is open
 			minecraft.setScreenAndShow(modMenuEntrypoints.get(0).getModConfigScreenFactory().create(minecraft.screen));
 			printScreen();
-		} else if (words[0].equals("type") && minecraft.screen != null && minecraft.screen.focused instanceof EditBox field) {
+		} else if (line.startsWith("type ") && minecraft.screen != null && minecraft.screen.focused instanceof EditBox field) {
 			field.setValue(field.getValue() + line.substring(5));
 			printScreen();
-		} else if (words[0].equals("click") && minecraft.screen != null) {
+		} else if (line.startsWith("click ") && minecraft.screen != null) {
 			minecraft.screen.widgets.stream()
 					.filter(widget -> widget instanceof Button && widget.getMessage().getString().equals(line.substring(6)))
 					.findFirst().ifPresent(button -> ((Button) button).onPress());
