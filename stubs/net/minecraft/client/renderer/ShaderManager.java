@@ -4,6 +4,7 @@ package net.minecraft.client.renderer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.Set;
@@ -13,8 +14,9 @@ import net.minecraft.resources.Identifier;
 public class ShaderManager {
 	public PostChain getPostChain(Identifier id, Set<Identifier> externalTargets) {
 		String file = "assets/" + id.namespace() + "/post_effect/" + id.path() + ".json";
-		if (ClassLoader.getSystemResource(file) == null) return null;
-		try (Reader in = new InputStreamReader(ClassLoader.getSystemResourceAsStream(file))) {
+		InputStream json = ClassLoader.getSystemResourceAsStream(file);
+		if (json == null) return null;
+		try (Reader in = new InputStreamReader(json)) {
 			for (JsonElement pass : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("passes")) {
 				for (JsonElement input : pass.getAsJsonObject().getAsJsonArray("inputs")) {
 					if (!input.getAsJsonObject().has("location")) continue;

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's text components: translated by the assets/*/lang/en_us.json files.
+// Stand-in for Minecraft's text components: translated by the assets/*/lang/en_us.json files;
+// styles are not drawn.
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;
@@ -15,7 +16,6 @@ public final class Component {
 	private static final Map<String, String> EN_US = new HashMap<>();
 	private final String key;
 	private final Object[] args;
-	private ChatFormatting style;
 
 	static {
 		try {
@@ -40,12 +40,11 @@ public final class Component {
 	}
 
 	public Component withStyle(ChatFormatting style) {
-		this.style = style;
 		return this;
 	}
 
 	public Component copy() {
-		return new Component(key, args).withStyle(style);
+		return new Component(key, args);
 	}
 
 	public String getString() {
