@@ -2,6 +2,7 @@
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
@@ -11,6 +12,8 @@ import java.util.List;
 public final class FabricLoader {
 	private static final FabricLoader INSTANCE = new FabricLoader();
 	public Path gameDir = Path.of(".");
+	private final JsonObject entrypointsByKey = JsonParser.parseReader(new InputStreamReader(
+			ClassLoader.getSystemResourceAsStream("fabric.mod.json"))).getAsJsonObject().getAsJsonObject("entrypoints");
 
 	public static FabricLoader getInstance() {
 		return INSTANCE;
@@ -22,8 +25,7 @@ public final class FabricLoader {
 
 	public <T> List<T> getEntrypoints(String key, Class<T> type) throws ReflectiveOperationException {
 		List<T> entrypoints = new ArrayList<>();
-		var mod = JsonParser.parseReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json")));
-		for (JsonElement name : mod.getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray(key)) {
+		for (JsonElement name : entrypointsByKey.getAsJsonArray(key)) {
 			entrypoints.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
 		}
 		return entrypoints;
