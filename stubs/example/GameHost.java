@@ -106,10 +106,7 @@ public final class GameHost implements FabricClientCommandSource {
 	/** Arguments: --username NAME --uuid UUID --gameDir DIR, as the game takes them, and --profiles FILE. */
 	public static void main(String[] args) throws Exception {
 		List<String> options = List.of(args);
-		if (options.contains("--profiles")) {
-			String address = ProfileService.start(Path.of(args[options.indexOf("--profiles") + 1]));
-			System.setProperty("your-colorblindness.profileApi", address);
-		}
+		if (options.contains("--profiles")) ProfileService.start(Path.of(args[options.indexOf("--profiles") + 1]));
 		GameHost host = new GameHost(args[options.indexOf("--username") + 1],
 				UUID.fromString(args[options.indexOf("--uuid") + 1]),
 				Path.of(args[options.indexOf("--gameDir") + 1]), System.out::println);

@@ -1,4 +1,5 @@
-// Stand-in for Mojang's profile web service, on 127.0.0.1, answering from a "name uuid" file.
+// Stand-in for Mojang's profile web service, on 127.0.0.1, answering from a "name uuid" file;
+// start points the mod's your-colorblindness.profileApi property at it.
 package example;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,7 +15,7 @@ import java.util.Map;
 public final class ProfileService {
 	private static final String PATH = "/users/profiles/minecraft/";
 
-	public static String start(Path playersFile) throws IOException {
+	public static void start(Path playersFile) throws IOException {
 		Map<String, byte[]> answers = new HashMap<>();
 		for (String line : Files.readAllLines(playersFile)) {
 			String[] player = line.trim().split("\\s+");
@@ -30,6 +31,6 @@ public final class ProfileService {
 			exchange.close();
 		});
 		server.start();
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		System.setProperty("your-colorblindness.profileApi", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 }

@@ -13,8 +13,7 @@ class LookupTest extends GameTest {
 	@BeforeAll
 	static void startProfileService() throws Exception {
 		String players = "jeb_ " + JEB.replace("-", "") + "\n";
-		String address = ProfileService.start(Files.writeString(gameDir.resolve("players.txt"), players));
-		System.setProperty("your-colorblindness.profileApi", address);
+		ProfileService.start(Files.writeString(gameDir.resolve("players.txt"), players));
 	}
 
 	/** Waits for the client-thread task that a lookup's answer queues, then runs it. */
