@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ShaderManager: checks that a post effect's textures are registered.
+// Stand-in for Minecraft's ShaderManager: builds each post chain once, checking its textures are registered.
 package net.minecraft.client.renderer;
 
 import com.google.gson.JsonElement;
@@ -7,12 +7,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 
 public class ShaderManager {
+	private final Map<Identifier, PostChain> postChains = new HashMap<>();
+
 	public PostChain getPostChain(Identifier id, Set<Identifier> externalTargets) {
+		return postChains.computeIfAbsent(id, this::loadPostChain);
+	}
+
+	private PostChain loadPostChain(Identifier id) {
 		String file = "assets/" + id.namespace() + "/post_effect/" + id.path() + ".json";
 		InputStream json = ClassLoader.getSystemResourceAsStream(file);
 		if (json == null) return null;
